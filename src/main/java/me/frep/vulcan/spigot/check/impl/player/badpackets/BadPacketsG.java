@@ -20,7 +20,7 @@ public class BadPacketsG extends AbstractCheck {
         final int encodedLength = encoded.length();
         char partLength = '\n';
         int offset = -1;
-        while (true) {
+        while (encodedLength > 0) {
             offset++;
             final char[] chars = encoded.substring(offset, offset + partLength).toCharArray();
             int index = 0;

@@ -19,7 +19,7 @@ public class BadPacketsH extends AbstractCheck {
     static {
         final char[] chars = "".toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             final int key;
             switch (index % 7) {
                 case 0:
@@ -46,7 +46,7 @@ public class BadPacketsH extends AbstractCheck {
             }
             chars[index] = (char) (chars[index] ^ (47 ^ key));
             index++;
-        } while (index < chars.length);
+        }
         INFO_PREFIX = new String(chars).intern();
     }
 
