@@ -73,12 +73,12 @@ public class BadPacketsH extends AbstractCheck {
 
         if(flowEnabled) {
             if (packetTypeCheck) {
-                final Vulcan_Si myVersionChecks = data.getUseEntityWrapper(new Object[0]);
+                final Vulcan_Si useEntityWrapper = data.getUseEntityWrapper(new Object[0]);
                 final boolean exempt = this.isExempt(new Object[]{exemptKey,
                         new ExemptType[]{ExemptType.SERVER_VERSION, ExemptType.CLIENT_VERSION, ExemptType.FAST}});
 
                 if (current >= 0L
-                        && myVersionChecks.Vulcan_Q_2(new Object[]{actionKeyHigh, actionKeyMiddle, actionKeyLow}) == Vulcan_AK.ATTACK) {
+                        && useEntityWrapper.Vulcan_Q_2(new Object[]{actionKeyHigh, actionKeyMiddle, actionKeyLow}) == Vulcan_AK.ATTACK) {
                     if (!(exempt && positiveKey) && !this.sentAttack) {
                         final String info = INFO_PREFIX + this.sentAttack;
                         this.failWithInfo(new Object[]{failKey, info});
