@@ -1,7 +1,7 @@
 // Stand-in for the game server: it does the server's part and no more. It starts the plug-in for a 1.8
 // server (protocol 47), joins one 1.8 player and sends that player's packets, one case for each check.
-import io.github.repooper.packetevents.packetwrappers.Vulcan_AK;
-import io.github.repooper.packetevents.packetwrappers.Vulcan_Si;
+import io.github.repooper.packetevents.packetwrappers.EntityUseAction;
+import io.github.repooper.packetevents.packetwrappers.WrappedPacketInUseEntity;
 
 import me.frep.vulcan.spigot.Packet;
 import me.frep.vulcan.spigot.PlayerDataManager;
@@ -27,12 +27,12 @@ public class ExampleServer {
         send(Packet.Type.HELD_ITEM_SLOT, 2);
         // H: an attack without a swing
         send(Packet.Type.FLYING, null);
-        send(Packet.Type.USE_ENTITY, new Vulcan_Si(Vulcan_AK.ATTACK));
+        send(Packet.Type.USE_ENTITY, new WrappedPacketInUseEntity(EntityUseAction.ATTACK));
         // I: a swung attack after an entity action
         send(Packet.Type.FLYING, null);
         send(Packet.Type.ENTITY_ACTION, null);
         send(Packet.Type.ARM_ANIMATION, null);
-        send(Packet.Type.USE_ENTITY, new Vulcan_Si(Vulcan_AK.ATTACK));
+        send(Packet.Type.USE_ENTITY, new WrappedPacketInUseEntity(EntityUseAction.ATTACK));
     }
 
     private static void send(Packet.Type type, Object rawPacket) {

@@ -1,6 +1,6 @@
 package me.frep.vulcan.spigot;
 
-import io.github.repooper.packetevents.packetwrappers.Vulcan_Si;
+import io.github.repooper.packetevents.packetwrappers.WrappedPacketInUseEntity;
 
 import me.frep.vulcan.spigot.check.AbstractCheck;
 import me.frep.vulcan.spigot.check.impl.player.badpackets.BadPacketsG;
@@ -19,7 +19,7 @@ public class PlayerData {
     private final InventoryTracker inventoryTracker = new InventoryTracker();
     private final ActionTracker actionTracker = new ActionTracker();
     private final AbstractCheck[] checks;
-    private Vulcan_Si useEntityWrapper;
+    private WrappedPacketInUseEntity useEntityWrapper;
     private int ticks;
     private long lastFlying;
     private long flyingDelay;
@@ -39,7 +39,7 @@ public class PlayerData {
             this.flyingDelay = timestamp - this.lastFlying;
             this.lastFlying = timestamp;
         } else if (packet.isUseEntity(new Object[0])) {
-            this.useEntityWrapper = (Vulcan_Si) packet.getRawPacket(new Object[0]);
+            this.useEntityWrapper = (WrappedPacketInUseEntity) packet.getRawPacket(new Object[0]);
         }
         inventoryTracker.handle(new Object[]{packet});
         actionTracker.handle(new Object[]{packet});
@@ -68,7 +68,7 @@ public class PlayerData {
         return actionTracker;
     }
 
-    public Vulcan_Si getUseEntityWrapper(Object[] o) {
+    public WrappedPacketInUseEntity getUseEntityWrapper(Object[] o) {
         return useEntityWrapper;
     }
 

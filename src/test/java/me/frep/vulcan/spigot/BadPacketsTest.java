@@ -10,8 +10,8 @@ import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
-import io.github.repooper.packetevents.packetwrappers.Vulcan_AK;
-import io.github.repooper.packetevents.packetwrappers.Vulcan_Si;
+import io.github.repooper.packetevents.packetwrappers.EntityUseAction;
+import io.github.repooper.packetevents.packetwrappers.WrappedPacketInUseEntity;
 import me.frep.vulcan.spigot.check.AbstractCheck;
 import org.bukkit.GameMode;
 import org.bukkit.entity.Player;
@@ -63,7 +63,7 @@ public class BadPacketsTest {
     }
 
     private void attack() {
-        send(Packet.Type.USE_ENTITY, new Vulcan_Si(Vulcan_AK.ATTACK));
+        send(Packet.Type.USE_ENTITY, new WrappedPacketInUseEntity(EntityUseAction.ATTACK));
     }
 
     @Test
@@ -99,7 +99,7 @@ public class BadPacketsTest {
         send(Packet.Type.ARM_ANIMATION, null);
         attack();
         flying(1, 50);
-        send(Packet.Type.USE_ENTITY, new Vulcan_Si(Vulcan_AK.INTERACT));
+        send(Packet.Type.USE_ENTITY, new WrappedPacketInUseEntity(EntityUseAction.INTERACT));
         assertEquals(0, alerts.size());
         attack();
         assertEquals(Arrays.asList("Steve failed Bad Packets (Type H) VL: 1 false"), alerts);

@@ -1,7 +1,7 @@
 package me.frep.vulcan.spigot.check.impl.player.badpackets;
 
-import io.github.repooper.packetevents.packetwrappers.Vulcan_AK;
-import io.github.repooper.packetevents.packetwrappers.Vulcan_Si;
+import io.github.repooper.packetevents.packetwrappers.EntityUseAction;
+import io.github.repooper.packetevents.packetwrappers.WrappedPacketInUseEntity;
 
 import me.frep.vulcan.spigot.ExemptType;
 import me.frep.vulcan.spigot.Packet;
@@ -73,12 +73,12 @@ public class BadPacketsH extends AbstractCheck {
 
         if(flowEnabled) {
             if (packetTypeCheck) {
-                final Vulcan_Si useEntityWrapper = data.getUseEntityWrapper(new Object[0]);
+                final WrappedPacketInUseEntity useEntityWrapper = data.getUseEntityWrapper(new Object[0]);
                 final boolean exempt = this.isExempt(new Object[]{exemptKey,
                         new ExemptType[]{ExemptType.SERVER_VERSION, ExemptType.CLIENT_VERSION, ExemptType.FAST}});
 
                 if (current >= 0L
-                        && useEntityWrapper.Vulcan_Q_2(new Object[]{actionKeyHigh, actionKeyMiddle, actionKeyLow}) == Vulcan_AK.ATTACK) {
+                        && useEntityWrapper.getAction(new Object[]{actionKeyHigh, actionKeyMiddle, actionKeyLow}) == EntityUseAction.ATTACK) {
                     if (!(exempt && positiveKey) && !this.sentAttack) {
                         final String info = INFO_PREFIX + this.sentAttack;
                         this.failWithInfo(new Object[]{failKey, info});

@@ -2,15 +2,15 @@
 // here): it holds the packet's action.
 package io.github.repooper.packetevents.packetwrappers;
 
-public class Vulcan_Si {
+public class WrappedPacketInUseEntity {
 
-    private final Vulcan_AK action;
+    private final EntityUseAction action;
 
-    public Vulcan_Si(Vulcan_AK action) {
+    public WrappedPacketInUseEntity(EntityUseAction action) {
         this.action = action;
     }
 
-    public Vulcan_AK Vulcan_Q_2(Object[] o) {
+    public EntityUseAction getAction(Object[] o) {
         return action;
     }
 }
